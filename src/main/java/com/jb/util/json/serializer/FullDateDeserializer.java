@@ -1,0 +1,30 @@
+package com.jb.util.json.serializer;
+
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.JsonParser;
+import org.codehaus.jackson.JsonProcessingException;
+import org.codehaus.jackson.map.DeserializationContext;
+import org.codehaus.jackson.map.JsonDeserializer;
+
+public class FullDateDeserializer extends JsonDeserializer<Date> {
+    @Override
+    public Date deserialize(JsonParser jsonParser, DeserializationContext deserializationContext) throws IOException, JsonProcessingException {
+    	// Reads the whole value as a tree and parses its text as "yyyy-MM-dd HH:mm:ss", for
+    	// example "2020-01-31 08:00:00".
+    	JsonNode oid = jsonParser.readValueAsTree();
+    	Date formattedDate = null;
+    	// On unparseable text the stack trace is printed and null is returned instead of throwing.
+    	try {
+			// Built per call because SimpleDateFormat is not thread-safe.
+			formattedDate = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(oid.asText());
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+        return formattedDate;
+    }
+}
