@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.sf.ezmorph.MorpherRegistry;
+import net.sf.ezmorph.object.DateMorpher;
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 import net.sf.json.JsonConfig;
