@@ -104,7 +104,7 @@ public class POIExcelUtil
 		}
 		catch(Exception e)
 		{
-			new RuntimeException(e);
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -444,7 +444,7 @@ public class POIExcelUtil
 		HSSFSheet sheet=workbook.getSheet(sheetname);
 		int rowNum=sheet.getLastRowNum();
 		List<Object> list=new ArrayList<>();
-		for(int i=0;i<rowNum;i++)
+		for(int i=0;i<=rowNum;i++)
 		{
 			// Every visited row must exist and hold a cell at cellNum, or a NullPointerException
 			// is thrown.
@@ -832,7 +832,7 @@ public class POIExcelUtil
 					// at each index below that count, otherwise the NullPointerException is
 					// rethrown wrapped.
 					int columnnum=sheet.getRow(0).getLastCellNum();
-					for(int i=0;i<rownum;i++)
+					for(int i=0;i<=rownum;i++)
 					{
 						List<Object> row=new ArrayList<>();
 						String string = null;

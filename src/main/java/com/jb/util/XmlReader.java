@@ -1,11 +1,13 @@
 package com.jb.util;
 
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.Date;
 
+import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
@@ -21,6 +23,20 @@ import org.w3c.dom.NodeList;
 public class XmlReader {
 	private static final Logger log = Logger.getLogger(XmlReader.class);
 	private Element _rootElement = null;
+
+	public XmlReader() {
+	}
+
+	/** 读取XML文件，解析出错时根元素为null */
+	public XmlReader(String fileName) {
+		try {
+			_rootElement = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new File(fileName)).getDocumentElement();
+		} catch (Exception ex) {
+			log.info(new Date().toString() + ": [Xml.readXML] " + "Exception: "
+					+ ex.toString());
+		}
+	}
 
 	/** 根据XML文档中指定标记的名称返回其对应的XML元素 */
 	public Element getElementByTagName(String propertyName, Element element) {

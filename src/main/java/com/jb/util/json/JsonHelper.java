@@ -231,7 +231,7 @@ public class JsonHelper {
 	public static void main(String args[]){
 		  
 		String[] s={"1","2"};
-		String ss=new JsonHelper().getJsonString(s);
+		String ss=JsonHelper.toJSONString(s);
 		System.out.println(ss);
 		Object o=new JsonHelper().getJsonArray(ss,String.class);
 		String[] aa=(String[])o;
