@@ -99,8 +99,14 @@ public class POIExcelUtil
 		{
 			// Overwrites the whole file with the current workbook contents.
 			FileOutputStream fout=new FileOutputStream(excelfile);
-			workbook.write(fout);
-			fout.close();
+			try
+			{
+				workbook.write(fout);
+			}
+			finally
+			{
+				fout.close();
+			}
 		}
 		catch(Exception e)
 		{
@@ -504,9 +510,9 @@ public class POIExcelUtil
 		HSSFSheet sheet=workbook.getSheet(sheetname);
 		HSSFRow row=sheet.getRow(rowNum);
 		int cellNum=row.getLastCellNum();
-		// Both ends are inclusive. A missing cell anywhere in the range throws from
-		// getCellValue(HSSFCell).
-		if(startIndex>=0&&endIndex<=cellNum&&startIndex<=cellNum&&endIndex>=startIndex)
+		// Both ends are inclusive; getLastCellNum is the last cell index plus one. A missing cell
+		// anywhere in the range throws from getCellValue(HSSFCell).
+		if(startIndex>=0&&endIndex<cellNum&&startIndex<cellNum&&endIndex>=startIndex)
 		{
 			for(int i=startIndex;i<=endIndex;i++)
 			{
@@ -553,9 +559,9 @@ public class POIExcelUtil
 				// The formula is evaluated first, so the cached result read below is current.
 				FormulaEvaluator evaluator=cell.getSheet().getWorkbook().getCreationHelper().createFormulaEvaluator();
 				evaluator.evaluateFormulaCell(cell);
-				// A numeric result is returned as text, e.g. 2 becomes "2.0". A NaN result falls
-				// back to the rich-text value.
-				value=String.valueOf(cell.getNumericCellValue());
+				// A numeric result is returned as text, e.g. 2 becomes "2.0". A NaN or non-numeric
+				// result, such as text, falls back to the rich-text value.
+				value=cell.getCachedFormulaResultType()==HSSFCell.CELL_TYPE_NUMERIC?String.valueOf(cell.getNumericCellValue()):"NaN";
 				if(value.equals("NaN"))
 				{
 					value=cell.getRichStringCellValue().toString();

@@ -3,6 +3,7 @@ package com.jb.util;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 import java.util.regex.Matcher;
@@ -25,11 +26,12 @@ public class PropertiesReaderUtil {
 	}
 
 	public String getValue(String key) {
-		try {
-			// Each call loads the resource again into the same cache. Keys from earlier loads
-			// stay, and a later load overwrites duplicates. If the resource is missing, load fails
-			// and only a stack trace is printed, so values from earlier loads are still returned.
-			cache.load(this.getClass().getResourceAsStream(proAddress));
+		try (InputStream in = this.getClass().getResourceAsStream(proAddress)) {
+			// Each call loads the resource again into the same cache and closes it. Keys from
+			// earlier loads stay, and a later load overwrites duplicates. If the resource is
+			// missing, load fails and only a stack trace is printed, so values from earlier loads
+			// are still returned.
+			cache.load(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -51,8 +53,11 @@ public class PropertiesReaderUtil {
 
 		try {
 			in = new FileInputStream(propsFile);
-			properties.load(new BufferedInputStream(in));
-			in.close();
+			try {
+				properties.load(new BufferedInputStream(in));
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			System.out.println("PropertiesReaderUtil.getProps: "
 					+ e.getMessage());

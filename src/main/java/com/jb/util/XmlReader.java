@@ -144,13 +144,14 @@ public class XmlReader {
 	}
 
 	/**
-	 * All failures are logged at info and swallowed. The caller gets no signal, and the file may
-	 * be left empty or partial.
+	 * Failures are logged at info and thrown as a RuntimeException, so the caller knows the file
+	 * may be missing, empty or partial.
 	 */
 	public void saveXmlAsFile(String fileName, String encoding, Element root) {
 		StreamResult result = null;
 		BufferedWriter bw = null;
 		OutputStreamWriter osw = null;
+		FileOutputStream fos = null;
 
 		try {
 			TransformerFactory tf = TransformerFactory.newInstance();
@@ -168,29 +169,37 @@ public class XmlReader {
 
 			// The writer must use the same encoding as the ENCODING property, or the XML
 			// declaration would misdescribe the bytes.
-			osw = new OutputStreamWriter(new FileOutputStream(fileName),
-					encoding);
+			fos = new FileOutputStream(fileName);
+			osw = new OutputStreamWriter(fos, encoding);
 			bw = new BufferedWriter(osw);
 			result = new StreamResult(bw);
 
 			transformer.transform(source, result);
+			// Flushed here so that a failed write, such as a full disk, is thrown like the others.
+			bw.flush();
 		} catch (TransformerException mye) {
 			log.info(new Date().toString() + ": [Xml.saveXML] "
 					+ "TransformerException: " + mye.toString());
+			throw new RuntimeException(mye);
 		} catch (IOException exp) {
 			log.info(new Date().toString() + ": [Xml.saveXML] "
 					+ "IOException: " + exp.toString());
+			throw new RuntimeException(exp);
 		} catch (Exception ex) {
 			log.info(new Date().toString() + ": [Xml.saveXML] " + "Exception: "
 					+ ex.toString());
+			throw new RuntimeException(ex);
 		} finally {
-			// Closing the BufferedWriter flushes it and closes osw and the file stream. osw is
-			// closed directly only when the BufferedWriter was never built.
+			// Closing the BufferedWriter flushes it and closes osw and the file stream. osw, or
+			// else the file stream, is closed directly when the writers were never built, as
+			// with an unsupported encoding.
 			try {
 				if (bw != null)
 					bw.close();
 				else if (osw != null)
 					osw.close();
+				else if (fos != null)
+					fos.close();
 			} catch (IOException e) {
 				log.info(new Date().toString() + ": [Xml.saveXML] "
 						+ "IOException: " + e.toString());

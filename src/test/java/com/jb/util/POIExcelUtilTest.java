@@ -90,6 +90,8 @@ public class POIExcelUtilTest {
 		POIExcelUtil.setForceFormulaRecalculation(workbook);
 		assertEquals(2d, workbook.getSheet("s").getRow(1).getCell(2).getNumericCellValue(), 0);
 		assertEquals("2.0", POIExcelUtil.getCellValue(workbook, "s", 1, 2));
+		workbook.getSheet("s").getRow(2).createCell(2).setCellFormula("A3&\"x\"");
+		assertEquals("a text result", "bx", POIExcelUtil.getCellValue(workbook, "s", 2, 2));
 		assertEquals("", POIExcelUtil.getCellValue(workbook, "s", 9, 0));
 		assertEquals(Arrays.<Object>asList("b", "c"), POIExcelUtil.getColumnValuesByRegion(workbook, "s", 0, 2, 3));
 		try {

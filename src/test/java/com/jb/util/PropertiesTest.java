@@ -16,6 +16,9 @@ public class PropertiesTest {
 		TestFiles.write(new File(dir, PropManager.PROFILE), "APPLICATION_STRATEGY=product\n");
 		PropManager.lordProp(dir.getPath() + File.separator);
 		assertEquals("product", PropManager.APPLICATION_STRATEGY);
+		PropManager.setProp("k", "v");
+		assertEquals("the loaded file is updated", "v",
+				PropertiesReaderUtil.getProps(new File(dir, PropManager.PROFILE).getPath()).getProperty("k"));
 		PropManager.lordProp("target/no-such-folder/");
 		assertEquals("a missing file keeps the value", "product", PropManager.APPLICATION_STRATEGY);
 	}

@@ -2,6 +2,7 @@ package com.jb.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 
@@ -30,5 +31,10 @@ public class XmlReaderTest {
 		reader.saveXmlAsFile(saved.getPath(), "UTF-8");
 		assertEquals("3.0", new XmlReader(saved.getPath()).get_rootElement().getAttribute("version"));
 		assertNull(new XmlReader("target/xml/missing.xml").get_rootElement());
+		try {
+			reader.saveXmlAsFile("target/xml/missing/saved.xml", "UTF-8");
+			fail("a missing folder cannot be written");
+		} catch (RuntimeException expected) {
+		}
 	}
 }
