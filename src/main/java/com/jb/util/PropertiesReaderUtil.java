@@ -4,6 +4,8 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Properties;
 import java.util.regex.Matcher;
@@ -89,7 +91,13 @@ public class PropertiesReaderUtil {
 		String result = "";
 
 		URL url = objClass.getProtectionDomain().getCodeSource().getLocation();
-		String path = url.getFile();
+		String path;
+		// The URI path is decoded, so non-ASCII names stay as they are on disk, as in WebConfig.
+		try {
+			path = new URI(url.toString().replaceAll(" ", "%20")).getPath();
+		} catch (URISyntaxException e) {
+			throw new RuntimeException(e);
+		}
 
 		// 处理空格转义
 		path = PropertiesReaderUtil.replaceSpecialChar("%20", " ", path);

@@ -6,10 +6,10 @@ import java.nio.file.Files;
 
 /**
  * Writes test files; the web root is the one the stand-in kernel serves (system property
- * jb.webroot, set by the build to target/test-webroot).
+ * jb.webroot, set by the build to target/test web-root).
  */
 public class TestFiles {
-	public static final File WEB_ROOT = new File(System.getProperty("jb.webroot", "target/test-webroot")).getAbsoluteFile();
+	public static final File WEB_ROOT = new File(System.getProperty("jb.webroot", "target/test web-root")).getAbsoluteFile();
 
 	public static File write(File file, String text) throws IOException {
 		file.getParentFile().mkdirs();

@@ -2,6 +2,9 @@ package com.jb.util.platform;
 
 import com.jb.f1.kernel.web.WebDelegate;
 
+import java.net.URI;
+import java.net.URISyntaxException;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -47,7 +50,14 @@ public class WebConfig {
 		// Computed once, from the web class loader's root resource.
 		if (contextPath == null) {
 			ClassLoader webClassLoader = WebDelegate.getWebAppClassLoader();
-			String path = webClassLoader.getResource("/").getPath();
+			String path;
+			// The URI path is decoded, so spaces and non-ASCII names stay as they are on disk. As
+			// in Platform, a space the URL left raw is escaped first.
+			try {
+				path = new URI(webClassLoader.getResource("/").toString().replaceAll(" ", "%20")).getPath();
+			} catch (URISyntaxException e) {
+				throw new RuntimeException(e);
+			}
 			// Example: "/srv/app/WEB-INF/classes/" becomes "/srv/app/", keeping the trailing slash
 			// that SecurityConfig relies on.
 			path = path.replace("WEB-INF/classes/", "");

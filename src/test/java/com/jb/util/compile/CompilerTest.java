@@ -22,7 +22,7 @@ public class CompilerTest {
 		compiler.compile("public class Hello implements java.util.concurrent.Callable<String> {"
 				+ " public String call() { return \"你好\"; } }", "Hello");
 		assertEquals("你好", ((Callable<?>) compiler.newInstance("Hello")).call());
-		File classes = new File(compiler.loadClass("Hello").getProtectionDomain().getCodeSource().getLocation().toURI());
+		File classes = new File(compiler.loadClass("Hello").getProtectionDomain().getCodeSource().getLocation().getPath());
 		compiler.dispose();
 		assertFalse(classes.exists());
 	}
