@@ -21,19 +21,22 @@ public class ResourceManager {
 	private static ResourceManager instance = null;
 	private static Logger log = Logger.getLogger(ResourceManager.class);
 	/**
-	 * SQL resources grouped by bundle name, then by SQL id.
+	 * SQL resources grouped by bundle name, then by SQL id. Modules load and clear them while other
+	 * threads look SQL up, so every access holds the class lock.
 	 */
 	private static Map<String, Map<String, String>> resources = new HashMap<String, Map<String, String>>();// key为
 																											// bundleName
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public String getDBSS(String p_sqlId) {
-		for (Iterator iterator = resources.keySet().iterator(); iterator.hasNext();) {
-			String key = (String) iterator.next();
-			Map<String, String> child = resources.get(key);
-			String value = (String) child.get(p_sqlId);
-			if (value != null)
-				return value;
+		synchronized (ResourceManager.class) {
+			for (Iterator iterator = resources.keySet().iterator(); iterator.hasNext();) {
+				String key = (String) iterator.next();
+				Map<String, String> child = resources.get(key);
+				String value = (String) child.get(p_sqlId);
+				if (value != null)
+					return value;
+			}
 		}
 		return null;
 	}
@@ -63,7 +66,7 @@ public class ResourceManager {
 	 *             模块内SQL资源ID重复时抛出
 	 */
 	@SuppressWarnings("unchecked")
-	public static void loadResources(String bundleName, Document document) {
+	public static synchronized void loadResources(String bundleName, Document document) {
 		// Requires a configured dbtype. Its lower-case form picks the SQL variant, for example
 		// "mysql" gives //resource/dbss/sql/mysql.
 		String database = Platform.getPlatform().getDbTpye().toLowerCase();
@@ -100,7 +103,7 @@ public class ResourceManager {
 	 * 
 	 * @param bundleName
 	 */
-	public static void clear(String bundleName) {
+	public static synchronized void clear(String bundleName) {
 		if (resources.get(bundleName) != null) {
 			resources.remove(bundleName);
 			log.info("清除[" + bundleName + "]，下面的SQL资源配置");

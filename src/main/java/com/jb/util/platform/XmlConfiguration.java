@@ -40,10 +40,13 @@ public class XmlConfiguration {
 	private Map<String,String> keyValues = Collections.synchronizedMap(new LinkedHashMap<String,String>());
 	// Reload the configuration information
 	public void reload() {
-		// If reading then fails, the map stays empty until a later reload succeeds.
-		keyValues.clear();
-		readConfigFile();
-		loadConfigInfo();
+		// If reading then fails, the map stays empty until a later reload succeeds. Readers wait on
+		// the map's lock until the reload is done, so they never see it half filled.
+		synchronized (keyValues) {
+			keyValues.clear();
+			readConfigFile();
+			loadConfigInfo();
+		}
 	}
 	// Read the configuration file
 	private void readConfigFile()

@@ -11,6 +11,9 @@ import com.jb.util.db.SqlAdaterUtil;
 
 import java.io.File;
 
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -51,6 +54,25 @@ public class PlatformTest {
 		} catch (RuntimeException e) {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("加载系统配置文件失败"));
 		}
+	}
+
+	@Test
+	public void sqlLookupWhileModulesLoadAndClear() throws Exception {
+		final Document document = DocumentHelper.parseText("<resource><dbss><sql id=\"a\"><mysql>1</mysql></sql></dbss></resource>");
+		Thread modules = new Thread() {
+			@Override
+			public void run() {
+				for (int i = 0; i < 2000; i++) {
+					ResourceManager.loadResources("m" + i % 8, document);
+					ResourceManager.clear("m" + (i + 4) % 8);
+				}
+			}
+		};
+		modules.start();
+		while (modules.isAlive()) {
+			ResourceManager.getInstance().getDBSS("b");
+		}
+		assertEquals("1", ResourceManager.getInstance().getDBSS("a"));
 	}
 
 	@Test
