@@ -161,9 +161,10 @@ public class JsonBinder {
 	 */
 	public <T> T toWrapBean(String jsonString, Class<T> clazz) {
 		// jsonString must be the wrapped form. The "value" part is written out again and re-read
-		// so the mapper can convert the generic map or list into clazz.
+		// so the mapper can convert the generic map or list into clazz. Malformed JSON gives null,
+		// as toMap does.
 		HashMap<String, Object> map = toMap(jsonString, HashMap.class);
-		Object object = map.get("value");
+		Object object = map == null ? null : map.get("value");
 		String json = toJson(object);
 		T obj = toBean(json, clazz);
 		return obj;

@@ -32,7 +32,8 @@ import net.sf.json.util.JSONUtils;
 public class JsonHelper {
 	/**
 	 * This config is shared by all instances, and each getJsonString call registers processors on
-	 * it again before use.
+	 * it again before use. Both happen under the class lock, so another call cannot swap the
+	 * processors while one serializes.
 	 */
 	protected static JsonConfig config=new JsonConfig();
 	public static final String EMPTY="";
@@ -97,12 +98,14 @@ public class JsonHelper {
 	 * @return
 	 */
 	public String getJsonString(Object[] labels, List<Object[]> datas) {
-	    this.initJsonConfig(null);
-		Map<String, Object> objectValues = parse(labels, datas);
-		// JSONArray wraps the map in a one-element array and the substring strips the brackets, so
-		// [{"root":[]}] becomes {"root":[]}. A bare "[]" yields "".
-		String returnValue = JSONArray.fromObject(objectValues, config).toString();
-		return returnValue.length() > 2 ? returnValue.substring(1, returnValue.length() - 1) : EMPTY;
+		synchronized (JsonHelper.class) {
+		    this.initJsonConfig(null);
+			Map<String, Object> objectValues = parse(labels, datas);
+			// JSONArray wraps the map in a one-element array and the substring strips the brackets,
+			// so [{"root":[]}] becomes {"root":[]}. A bare "[]" yields "".
+			String returnValue = JSONArray.fromObject(objectValues, config).toString();
+			return returnValue.length() > 2 ? returnValue.substring(1, returnValue.length() - 1) : EMPTY;
+		}
 	}
 
 	/**
@@ -113,11 +116,13 @@ public class JsonHelper {
 	 * @return
 	 */
 	public String getJsonString(Object[] labels, List<Object[]> datas, int totals) {
-		this.initJsonConfig(null);
-		Map<String, Object> objectValues = parse(labels, datas);
-		objectValues.put("totalProperty", totals);
-		String returnValue = JSONArray.fromObject(objectValues, config).toString();
-		return returnValue.length() > 2 ? returnValue.substring(1, returnValue.length() - 1) : EMPTY;
+		synchronized (JsonHelper.class) {
+			this.initJsonConfig(null);
+			Map<String, Object> objectValues = parse(labels, datas);
+			objectValues.put("totalProperty", totals);
+			String returnValue = JSONArray.fromObject(objectValues, config).toString();
+			return returnValue.length() > 2 ? returnValue.substring(1, returnValue.length() - 1) : EMPTY;
+		}
 	}
 
 	/**
@@ -132,11 +137,13 @@ public class JsonHelper {
 			return "{root:[]}";
 		}
 		Class clazz = datas.get(0).getClass();
-		this.initJsonConfig(clazz);
-		Map<String, Object> objectValues = new HashMap<String, Object>();
-		objectValues.put("root", datas);
-		String returnValue = JSONArray.fromObject(objectValues, config).toString();
-		return returnValue.length() > 2 ? returnValue.substring(1, returnValue.length() - 1) : EMPTY;
+		synchronized (JsonHelper.class) {
+			this.initJsonConfig(clazz);
+			Map<String, Object> objectValues = new HashMap<String, Object>();
+			objectValues.put("root", datas);
+			String returnValue = JSONArray.fromObject(objectValues, config).toString();
+			return returnValue.length() > 2 ? returnValue.substring(1, returnValue.length() - 1) : EMPTY;
+		}
 	}
 
 	/**
@@ -146,14 +153,17 @@ public class JsonHelper {
 	 * @return
 	 */
 	public String getJsonString(List<?> datas, int totals) {
-		// datas must be non-null and non-empty, because get(0) is called without a check.
-		Class clazz = datas.get(0).getClass();
-		this.initJsonConfig(clazz);
-		Map<String, Object> objectValues = new HashMap<String, Object>();
-		objectValues.put("root", datas);
-		objectValues.put("totalProperty", totals);
-		String returnValue = JSONArray.fromObject(objectValues, config).toString();
-		return returnValue.length() > 2 ? returnValue.substring(1, returnValue.length() - 1) : EMPTY;
+		// datas must be non-null. An empty list gives an empty root with the totals, and
+		// initJsonConfig gets null as for labels and rows.
+		Class clazz = datas.isEmpty() ? null : datas.get(0).getClass();
+		synchronized (JsonHelper.class) {
+			this.initJsonConfig(clazz);
+			Map<String, Object> objectValues = new HashMap<String, Object>();
+			objectValues.put("root", datas);
+			objectValues.put("totalProperty", totals);
+			String returnValue = JSONArray.fromObject(objectValues, config).toString();
+			return returnValue.length() > 2 ? returnValue.substring(1, returnValue.length() - 1) : EMPTY;
+		}
 	}
 	
 	/**
@@ -164,8 +174,10 @@ public class JsonHelper {
 	public String getJsonString(Object data) {
 		// data must not be null.
 		Class clazz = data.getClass();
-		this.initJsonConfig(clazz);
-		return JSONObject.fromObject(data, config).toString();
+		synchronized (JsonHelper.class) {
+			this.initJsonConfig(clazz);
+			return JSONObject.fromObject(data, config).toString();
+		}
 	}
 	
 	/**
@@ -279,7 +291,8 @@ public class JsonHelper {
 		try {
 			jsonObject = JSONObject.fromObject(jsonString);
 		} catch (Exception e) {
-			e.printStackTrace();
+			// Invalid JSON is thrown, not turned into a null bean.
+			throw new RuntimeException(e);
 		}
 		return (T) JSONObject.toBean(jsonObject, clazz);
 

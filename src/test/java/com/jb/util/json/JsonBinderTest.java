@@ -78,6 +78,6 @@ public class JsonBinderTest {
 		Dated read = binder.toBean("{\"full\":\"2020-01-31 08:05:09\",\"day\":\"2020-01-31\"}", Dated.class);
 		assertEquals(date, read.full);
 		assertEquals(DateUtil.formatDateYMD("2020-01-31"), read.day);
-		assertNull(binder.toBean("{\"day\":\"31/01/2020\"}", Dated.class).day);
+		assertNull("a date that does not match fails the bean", binder.toBean("{\"day\":\"31/01/2020\"}", Dated.class));
 	}
 }

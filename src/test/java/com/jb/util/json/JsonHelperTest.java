@@ -64,6 +64,49 @@ public class JsonHelperTest {
 		JSONObject beans = JSONObject.fromObject(helper.getJsonString(Arrays.asList(person)));
 		assertEquals("{\"born\":\"2020-01-31 08:05:09\",\"name\":\"\"}", beans.getJSONArray("root").getString(0));
 		assertEquals("{root:[]}", helper.getJsonString(Collections.emptyList()));
+		JSONObject emptyPage = JSONObject.fromObject(helper.getJsonString(Collections.emptyList(), 5));
+		assertEquals(5, emptyPage.getInt("totalProperty"));
+		assertTrue(emptyPage.getJSONArray("root").isEmpty());
+	}
+
+	/** A helper with its own date pattern, as initJsonConfig invites subclasses to be. */
+	static class PatternHelper extends JsonHelper {
+		private final String pattern;
+
+		PatternHelper(String pattern) {
+			this.pattern = pattern;
+		}
+
+		@Override
+		public void initJsonConfig(Class clazz) {
+			config.registerJsonValueProcessor(Date.class, new DateJsonValueProcessor<Class>(clazz) {
+				@Override
+				public String getDateFormat(String key) {
+					return pattern;
+				}
+			});
+		}
+	}
+
+	@Test
+	public void helpersWithOwnDatePatternsAtOnce() {
+		Person person = new Person();
+		person.setBorn(DateUtil.parseLongDate("2020-01-31 08:05:09"));
+		final List<Person> beans = Collections.singletonList(person);
+		Thread other = new Thread() {
+			@Override
+			public void run() {
+				for (int i = 0; i < 2000; i++) {
+					new PatternHelper("HH:mm").getJsonString(beans);
+				}
+			}
+		};
+		other.start();
+		JsonHelper dates = new PatternHelper("yyyy-MM-dd");
+		while (other.isAlive()) {
+			String json = dates.getJsonString(beans);
+			assertTrue(json, json.contains("2020-01-31"));
+		}
 	}
 
 	@Test

@@ -18,12 +18,14 @@ public class FullDateDeserializer extends JsonDeserializer<Date> {
     	// example "2020-01-31 08:00:00".
     	JsonNode oid = jsonParser.readValueAsTree();
     	Date formattedDate = null;
-    	// On unparseable text the stack trace is printed and null is returned instead of throwing.
+    	// Empty text gives null, as Jackson's own date reading does; other unparseable text is a
+    	// mapping error.
     	try {
 			// Built per call because SimpleDateFormat is not thread-safe.
 			formattedDate = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(oid.asText());
 		} catch (ParseException e) {
-			e.printStackTrace();
+			if (oid.asText().length() > 0)
+				throw deserializationContext.weirdStringException(Date.class, e.getMessage());
 		}
         return formattedDate;
     }

@@ -22,11 +22,13 @@ public class MinDateDeserializer  extends JsonDeserializer<Date> {
     	// default time zone.
     	JsonNode oid = jsonParser.readValueAsTree();
     	Date formattedDate = null;
-    	// Unparseable text prints a stack trace and yields null rather than an exception.
+    	// Empty text yields null, as Jackson's own date reading does; other unparseable text is a
+    	// mapping error.
     	try {
 			formattedDate = (new SimpleDateFormat("yyyy-MM-dd")).parse(oid.asText());
 		} catch (ParseException e) {
-			e.printStackTrace();
+			if (oid.asText().length() > 0)
+				throw deserializationContext.weirdStringException(Date.class, e.getMessage());
 		}
         return formattedDate;
     }
