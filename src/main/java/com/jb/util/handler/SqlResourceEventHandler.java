@@ -3,6 +3,7 @@ package com.jb.util.handler;
 import com.jb.f1.kernel.io.OsgiBundleResourceLoader;
 import com.jb.util.platform.ResourceManager;
 
+import org.apache.log4j.Logger;
 import org.dom4j.Document;
 import org.dom4j.io.SAXReader;
 import org.osgi.framework.Bundle;
@@ -15,6 +16,7 @@ import org.springframework.core.io.ResourceLoader;
  * 资源加载
  */
 public class SqlResourceEventHandler implements EventHandler {
+	private static Logger log = Logger.getLogger(SqlResourceEventHandler.class);
 
 	/**
 	 * On bundle start, resources/resource.xml is loaded under the bundle's symbolic name. On stop,
@@ -45,6 +47,11 @@ public class SqlResourceEventHandler implements EventHandler {
 				}
 
 			} catch (Exception e) {
+				// A bundle without resources/resource.xml has no SQL, which is logged at debug only.
+				if (deployResource != null && !deployResource.exists())
+					log.debug("[" + bundle.getSymbolicName() + "]没有resource.xml");
+				else
+					log.error("读取[" + bundle.getSymbolicName() + "]的resource.xml失败", e);
 			}
 
 		} else if (event.getTopic().equals("bundleStop")) {

@@ -95,10 +95,11 @@ public class Platform {
 				// Always ends with a separator, so sub-directory names can be appended directly.
 				this.baseDir = baseDir + File.separator;
 			} catch (URISyntaxException e) {
-				// On failure baseDir stays null and is computed again on the next call.
-				e.printStackTrace();
+				// On failure baseDir stays null and the error is thrown, so no folder is built on a
+				// "null" path; the next call computes it again.
+				throw new RuntimeException(e);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		return this.baseDir;
