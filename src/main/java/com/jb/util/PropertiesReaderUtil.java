@@ -92,15 +92,13 @@ public class PropertiesReaderUtil {
 
 		URL url = objClass.getProtectionDomain().getCodeSource().getLocation();
 		String path;
-		// The URI path is decoded, so non-ASCII names stay as they are on disk, as in WebConfig.
+		// 处理空格转义: the URI path is decoded, so spaces and non-ASCII names stay as they are on
+		// disk, as in WebConfig.
 		try {
 			path = new URI(url.toString().replaceAll(" ", "%20")).getPath();
 		} catch (URISyntaxException e) {
 			throw new RuntimeException(e);
 		}
-
-		// 处理空格转义
-		path = PropertiesReaderUtil.replaceSpecialChar("%20", " ", path);
 
 		// For a jar, drops the file name but keeps the slash, e.g. "/app/lib/x.jar" becomes
 		// "/app/lib/".
