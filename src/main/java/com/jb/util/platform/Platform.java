@@ -178,7 +178,7 @@ public class Platform {
 	 * level, so the base must already exist.
 	 */
 	protected String getSubDir(String p_dirName) {
-		String dir = new StringBuilder(String.valueOf(getBaseDir())).append(p_dirName)
+		String dir = new StringBuilder(getBaseDir()).append(p_dirName)
 				.append(File.separator).toString();
 		File f = new File(dir);
 		if (!f.exists()) {
@@ -237,8 +237,8 @@ public class Platform {
 	 */
 	public boolean isEncryptPW() {
 		if (encryptPWFlag == -1) {
-			String clusterCfg = PlatformConfigUtil.getString(ENCRYPTPW);
-			if (clusterCfg != null && clusterCfg.equalsIgnoreCase("true")) {
+			String encryptPWCfg = PlatformConfigUtil.getString(ENCRYPTPW);
+			if (encryptPWCfg != null && encryptPWCfg.equalsIgnoreCase("true")) {
 				encryptPWFlag = 1;
 			} else {
 				encryptPWFlag = 0;
@@ -256,8 +256,8 @@ public class Platform {
 	 */
 	public boolean isDebugger() {
 		if (debuggerFlag == -1) {
-			String clusterCfg = PlatformConfigUtil.getString(DEBUGMODE);
-			if (clusterCfg != null && clusterCfg.equalsIgnoreCase("true")) {
+			String debugModeCfg = PlatformConfigUtil.getString(DEBUGMODE);
+			if (debugModeCfg != null && debugModeCfg.equalsIgnoreCase("true")) {
 				debuggerFlag = 1;
 			} else {
 				debuggerFlag = 0;
@@ -295,7 +295,7 @@ public class Platform {
 	 * @return 安全配置项的值
 	 */
 	public Object getSecurityById(String key) {
-		return this.securityConfig.getValue(key);
+		return securityConfig.getValue(key);
 	}
 	
 

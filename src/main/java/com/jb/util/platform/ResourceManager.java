@@ -33,7 +33,7 @@ public class ResourceManager {
 			for (Iterator iterator = resources.keySet().iterator(); iterator.hasNext();) {
 				String key = (String) iterator.next();
 				Map<String, String> child = resources.get(key);
-				String value = (String) child.get(p_sqlId);
+				String value = child.get(p_sqlId);
 				if (value != null)
 					return value;
 			}
@@ -70,14 +70,14 @@ public class ResourceManager {
 		// Requires a configured dbtype. Its lower-case form picks the SQL variant, for example
 		// "mysql" gives //resource/dbss/sql/mysql.
 		String database = Platform.getPlatform().getDbTpye().toLowerCase();
-		Map<String, String> $res = (Map<String, String>) resources.get(bundleName);
+		Map<String, String> bundleResources = resources.get(bundleName);
 		// A bundle that is already loaded is left unchanged; call clear first to reload it.
-		if ($res != null) {
+		if (bundleResources != null) {
 			return;
 		}
-		$res = new HashMap<String, String>();
-		String xpatch = new StringBuilder("//resource/dbss/sql/").append(database).toString();
-		List<Element> elements = (List<Element>) document.selectNodes(xpatch);
+		bundleResources = new HashMap<String, String>();
+		String xpath = new StringBuilder("//resource/dbss/sql/").append(database).toString();
+		List<Element> elements = (List<Element>) document.selectNodes(xpath);
 		for (int i = 0; i < elements.size(); i++) {
 			Element child = elements.get(i);
 			Element parent = child.getParent();
@@ -86,15 +86,15 @@ public class ResourceManager {
 			String name = parent.attributeValue("id");
 			String value = child.getData().toString();
 			// 同一模块内SQL资源ID不允许重复
-			if ($res.containsKey(name)) {
+			if (bundleResources.containsKey(name)) {
 				// Thrown before the map is stored, so a bundle with a duplicate id registers no
 				// SQL at all.
 				throw new RuntimeException("XML节点存在冲突，冲突的节点名称为：" + name);
 			}
-			$res.put(name, value);
+			bundleResources.put(name, value);
 			log.debug("新增数据库资源SQL：[key：" + name + "]");
 		}
-		resources.put(bundleName, $res);
+		resources.put(bundleName, bundleResources);
 		log.info("读取resource.xml成功，新增：" + elements.size() + "条SQL资源");
 	}
 

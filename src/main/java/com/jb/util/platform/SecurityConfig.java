@@ -74,14 +74,14 @@ public class SecurityConfig {
 		DOMElement rootElement = ((DOMElement) root.getDocumentElement());
 		// Requires an encryption element under the root. applyRequests is optional, and when
 		// absent no key is stored.
-		DOMElement encryNode = (DOMElement) rootElement.selectSingleNode("encryption");
-		DOMElement keyValueGroupElement = (DOMElement) encryNode.selectSingleNode("applyRequests");
-		if (keyValueGroupElement != null){
-			NodeList keyValueNodeList = keyValueGroupElement.getElementsByTagName("request");
-			for (int i = 0; i < keyValueNodeList.getLength(); i++) {
-				if (keyValueNodeList.item(i) instanceof DOMElement) {
-					DOMElement keyValueNode = (DOMElement) keyValueNodeList.item(i);
-					String name = keyValueNode.getAttribute("name");
+		DOMElement encryptionNode = (DOMElement) rootElement.selectSingleNode("encryption");
+		DOMElement applyRequestsElement = (DOMElement) encryptionNode.selectSingleNode("applyRequests");
+		if (applyRequestsElement != null){
+			NodeList requestNodeList = applyRequestsElement.getElementsByTagName("request");
+			for (int i = 0; i < requestNodeList.getLength(); i++) {
+				if (requestNodeList.item(i) instanceof DOMElement) {
+					DOMElement requestNode = (DOMElement) requestNodeList.item(i);
+					String name = requestNode.getAttribute("name");
 					// Requests without a name attribute, or with an empty one, are skipped.
 					if (name != null && !name.equals("")){
 						values.add(name);

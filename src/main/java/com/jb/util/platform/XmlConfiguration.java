@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import org.dom4j.DocumentFactory;
 import org.dom4j.dom.DOMDocument;
 import org.dom4j.dom.DOMDocumentFactory;
 import org.dom4j.dom.DOMElement;
@@ -60,8 +59,7 @@ public class XmlConfiguration {
 		{
 			SAXReader sr = new SAXReader();
 			// The DOM factory makes read() return a DOMDocument, so the cast below holds.
-			DocumentFactory factory = new DOMDocumentFactory();
-			sr.setDocumentFactory(factory);
+			sr.setDocumentFactory(new DOMDocumentFactory());
 			systemConfigDOM = (DOMDocument)sr.read(systemConfigFile);
 		}
 		catch(Exception e)
