@@ -18,6 +18,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class XmlReader {
@@ -79,14 +80,13 @@ public class XmlReader {
 	}
 
 	/**
-	 * Only the first element whose "id" attribute equals id is returned. Type 1 is
-	 * Node.ELEMENT_NODE.
+	 * Only the first element whose "id" attribute equals id is returned.
 	 */
 	public Element getChildNodeByName(Element element, String propertyName,
 			String id) {
 		NodeList list = this.getNodeListByTagName(propertyName, element);
 		for (int i = 0; i < list.getLength(); i++) {
-			if (list.item(i).getNodeType() == 1) {
+			if (list.item(i).getNodeType() == Node.ELEMENT_NODE) {
 				Element el = (Element) list.item(i);
 				if (id.equals(el.getAttribute("id"))) {
 					return el;
@@ -126,7 +126,7 @@ public class XmlReader {
 			String id, String childTagName) {
 		NodeList list = this.getNodeListByTagName(propertyName, element);
 		for (int i = 0; i < list.getLength(); i++) {
-			if (list.item(i).getNodeType() == 1) {
+			if (list.item(i).getNodeType() == Node.ELEMENT_NODE) {
 				Element el = (Element) list.item(i);
 				if (id.equals(el.getAttribute("id"))) {
 					Element child = getElementByTagName(childTagName, el);

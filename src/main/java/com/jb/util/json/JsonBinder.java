@@ -106,9 +106,8 @@ public class JsonBinder {
 	 */
 	public <T> ArrayList<T> toBeanList(String jsonString, Class<T> clazz) {
 		try {
-			TypeFactory t = TypeFactory.defaultInstance();
 			// Failures are printed and return null instead of throwing.
-			return (ArrayList<T>) mapper.readValue(jsonString, t.constructCollectionType(ArrayList.class, clazz));
+			return mapper.readValue(jsonString, TypeFactory.defaultInstance().constructCollectionType(ArrayList.class, clazz));
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		} catch (JsonMappingException e) {
@@ -166,8 +165,7 @@ public class JsonBinder {
 		HashMap<String, Object> map = toMap(jsonString, HashMap.class);
 		Object object = map == null ? null : map.get("value");
 		String json = toJson(object);
-		T obj = toBean(json, clazz);
-		return obj;
+		return toBean(json, clazz);
 
 	}
 	

@@ -211,9 +211,9 @@ public class JsonHelper {
 	 */
 	public static <T> List<T> getJsonBeans(String data,Class<T> clazz){
 		JSONArray array=JSONArray.fromObject(data);
-		 Object[] persistClass=(Object[])JSONArray.toArray(array, clazz);
+		 Object[] beans=(Object[])JSONArray.toArray(array, clazz);
 		 // The returned list is a fixed-size view over the converted array.
-		 return Arrays.asList((T[]) persistClass);
+		 return Arrays.asList((T[]) beans);
 	}
 	
 	/**
@@ -261,17 +261,17 @@ public class JsonHelper {
 	  // The runtime type of the "value" property picks the wrapper class. Any type other than
 	  // Boolean, Float, Double, Integer or String, including a missing value, throws.
 	  JSONObject object=JSONObject.fromObject(value);
-	  Object _value=object.get("value");
+	  Object valueProperty=object.get("value");
 	  JsonValue jsonValue=null;
-	   if(_value instanceof Boolean){
+	   if(valueProperty instanceof Boolean){
 	     jsonValue=(JsonBoolean)JSONObject.toBean(object, JsonBoolean.class);
-	   }else if(_value instanceof Float){
+	   }else if(valueProperty instanceof Float){
 		   jsonValue=(JsonFloat)JSONObject.toBean(object, JsonFloat.class);
-	   }else if(_value instanceof Double){
+	   }else if(valueProperty instanceof Double){
 		   jsonValue=(JsonDouble)JSONObject.toBean(object, JsonDouble.class);
-	   }else if(_value instanceof Integer){
+	   }else if(valueProperty instanceof Integer){
 		   jsonValue=(JsonInteger)JSONObject.toBean(object, JsonInteger.class);
-	   }else if(_value instanceof String){
+	   }else if(valueProperty instanceof String){
 		   jsonValue=(JsonString)JSONObject.toBean(object, JsonString.class);
 	   }else{
 		   throw new RuntimeException("没有找到匹配的类型");

@@ -57,10 +57,10 @@ public class ModuleHelper {
 			StringBuffer errors = new StringBuffer();
 			errors.append("platform_service_idname出现重复，无法定位唯一服务，");
 			for (int i = 0; i < serviceReference.length; i++) {
-				Bundle _bundle = serviceReference[i].getBundle();
+				Bundle bundle = serviceReference[i].getBundle();
 				errors
 						.append("服务ID："
-								+ _bundle.getBundleId()
+								+ bundle.getBundleId()
 								+ "\n");
 			}
 			throw new ServiceNameDuplicateException(errors.toString());

@@ -16,17 +16,17 @@ public class FullDateDeserializer extends JsonDeserializer<Date> {
     public Date deserialize(JsonParser jsonParser, DeserializationContext deserializationContext) throws IOException, JsonProcessingException {
     	// Reads the whole value as a tree and parses its text as "yyyy-MM-dd HH:mm:ss", for
     	// example "2020-01-31 08:00:00".
-    	JsonNode oid = jsonParser.readValueAsTree();
-    	Date formattedDate = null;
+    	JsonNode node = jsonParser.readValueAsTree();
+    	Date date = null;
     	// Empty text gives null, as Jackson's own date reading does; other unparseable text is a
     	// mapping error.
     	try {
 			// Built per call because SimpleDateFormat is not thread-safe.
-			formattedDate = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(oid.asText());
+			date = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(node.asText());
 		} catch (ParseException e) {
-			if (oid.asText().length() > 0)
+			if (node.asText().length() > 0)
 				throw deserializationContext.weirdStringException(Date.class, e.getMessage());
 		}
-        return formattedDate;
+        return date;
     }
 }

@@ -20,16 +20,16 @@ public class MinDateDeserializer  extends JsonDeserializer<Date> {
     public Date deserialize(JsonParser jsonParser, DeserializationContext deserializationContext) throws IOException, JsonProcessingException {
     	// Parses only a date such as "2020-01-31"; the time of the result is midnight in the
     	// default time zone.
-    	JsonNode oid = jsonParser.readValueAsTree();
-    	Date formattedDate = null;
+    	JsonNode node = jsonParser.readValueAsTree();
+    	Date date = null;
     	// Empty text yields null, as Jackson's own date reading does; other unparseable text is a
     	// mapping error.
     	try {
-			formattedDate = (new SimpleDateFormat("yyyy-MM-dd")).parse(oid.asText());
+			date = (new SimpleDateFormat("yyyy-MM-dd")).parse(node.asText());
 		} catch (ParseException e) {
-			if (oid.asText().length() > 0)
+			if (node.asText().length() > 0)
 				throw deserializationContext.weirdStringException(Date.class, e.getMessage());
 		}
-        return formattedDate;
+        return date;
     }
 }
