@@ -43,8 +43,8 @@ public class POIExcelUtil
 		{
 			// Any failure while opening or parsing is rethrown unchecked, so this method never
 			// returns null.
-			POIFSFileSystem fis = new POIFSFileSystem(new FileInputStream(excelfile));
-			workbook = new HSSFWorkbook(fis);
+			POIFSFileSystem fs = new POIFSFileSystem(new FileInputStream(excelfile));
+			workbook = new HSSFWorkbook(fs);
 			return workbook;
 		}
 		catch(Exception e)
@@ -628,7 +628,6 @@ public class POIExcelUtil
 	 */
 	public static ByteArrayOutputStream buildNewHSSFWorkbook(String sheetname,String[] header,List<List<String>> table)
 	{
-		ByteArrayOutputStream bt=null;
 		try
 		{
 			HSSFWorkbook workbook=new HSSFWorkbook();
@@ -664,9 +663,7 @@ public class POIExcelUtil
 			}
 			
 			//保存表格
-			bt=saveHSSFWorkbook(workbook);
-			
-			return bt;
+			return saveHSSFWorkbook(workbook);
 		}
 		catch(Exception e)
 		{
@@ -680,17 +677,17 @@ public class POIExcelUtil
 	 * buildNewHSSFWorkbook apply.
 	 */
 	public static ByteArrayOutputStream createNewHSSFWorkbook(String sheetname, String[] header, List<String[]> list) {
-        List<List<String>> lis=new ArrayList<>();
+        List<List<String>> table=new ArrayList<>();
         for(int i=0;i<list.size();i++){
-        	String[] tempStr=list.get(i);
-        	List<String> tempList=new ArrayList<>();
-        	for(int j=0;j<tempStr.length;j++){
-        		tempList.add(tempStr[j]);
+        	String[] values=list.get(i);
+        	List<String> row=new ArrayList<>();
+        	for(int j=0;j<values.length;j++){
+        		row.add(values[j]);
         	}
-        	lis.add(tempList);
+        	table.add(row);
         }
         
-		return buildNewHSSFWorkbook(sheetname, header, lis);
+		return buildNewHSSFWorkbook(sheetname, header, table);
 	}
 	
 	/**
@@ -723,7 +720,7 @@ public class POIExcelUtil
 				int rownum=table.size();
 				HSSFRow firstrow=sheet.getRow(0);
 				// The column count comes from the template's first row.
-				Short columnnum=firstrow.getLastCellNum();
+				short columnnum=firstrow.getLastCellNum();
 				// The last map is not written as data; only its "begin" and "end" entries are
 				// used. Data starts at sheet row 5, so map i goes to row i+5.
 				for(int i=0;i<rownum-1;i++)
@@ -841,10 +838,6 @@ public class POIExcelUtil
 					for(int i=0;i<=rownum;i++)
 					{
 						List<Object> row=new ArrayList<>();
-						String string = null;
-						Date date=null;
-						Double d=0d;
-						Boolean b=false;
 						for(int j=0;j<columnnum;j++)
 						{
 							Cell cell=	sheet.getRow(i).getCell(j);
@@ -853,30 +846,25 @@ public class POIExcelUtil
 							case Cell.CELL_TYPE_NUMERIC:
 								if(org.apache.poi.ss.usermodel.DateUtil.isCellDateFormatted(cell))
 								{
-									date=cell.getDateCellValue();
-									row.add(date);
+									row.add(cell.getDateCellValue());
 								}
 								else
 								{
-									d=cell.getNumericCellValue();
-									row.add(d);
+									row.add(cell.getNumericCellValue());
 								}
 								break;
 							case Cell.CELL_TYPE_STRING:
-								string=cell.getStringCellValue();
-								row.add(string);
+								row.add(cell.getStringCellValue());
 								break;
 							case Cell.CELL_TYPE_BOOLEAN:
-								b=cell.getBooleanCellValue();
-								row.add(b);
+								row.add(cell.getBooleanCellValue());
 								break;
 							case Cell.CELL_TYPE_FORMULA:
 								// Formula cells add no element, so later values in that row shift
 								// one position left.
 								break;
 								default:
-									string=cell.getStringCellValue();
-									row.add(string);
+									row.add(cell.getStringCellValue());
 									break;
 							}
 						}
