@@ -152,7 +152,7 @@ public class DateUtil {
 		Calendar failDate = new GregorianCalendar();
 		failDate.setTime(two);
 		// Integer division truncates toward zero, so 36 hours gives 1 and minus 36 hours gives -1.
-		diff = (sysDate.getTimeInMillis() - failDate.getTimeInMillis())/(24 * 3600 * 1000);
+		diff = (sysDate.getTimeInMillis() - failDate.getTimeInMillis())/(ONE_DAY_SECONDS * 1000);
 		return diff;
 	}
 	

@@ -73,11 +73,9 @@ public class PropertiesReaderUtil {
 	 */
 	public static String replaceSpecialChar(String regex, String replace,
 			String source) {
-		String target = new String();
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(source);
-		target = m.replaceAll(replace);
-		return target;
+		return m.replaceAll(replace);
 	}
 
 	/**

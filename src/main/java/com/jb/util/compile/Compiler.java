@@ -149,12 +149,10 @@ public final class Compiler {
 	 */
 	@SuppressWarnings("unchecked")
 	public Object newInstance(String className) {
-		Class clazz = null;
 		try {
 			// Only names already compiled into classesDir or visible to the parent loader resolve.
 			// The type needs an accessible no-argument constructor.
-			clazz = classLoader.loadClass(className);
-			return clazz.newInstance();
+			return classLoader.loadClass(className).newInstance();
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(String.format("脚本运行错误，无法加载类型[%1$s]。", className), e);
 		} catch (Exception e) {
@@ -171,10 +169,8 @@ public final class Compiler {
 	 */
 	@SuppressWarnings("unchecked")
 	public Class loadClass(String className) {
-		Class clazz = null;
 		try {
-			clazz = classLoader.loadClass(className);
-			return clazz;
+			return classLoader.loadClass(className);
 		} catch (Exception e) {
 			throw new RuntimeException(String.format("脚本运行错误，加载类型[%1$s]时发生异常。", className), e);
 		}

@@ -17,9 +17,9 @@ public class SqlAdaterUtil {
 	public static String getFunctionName(final String functionName) {
 		// Only MySQL and SQL Server add the US_SYS prefix, so "f" becomes "US_SYS.f". Other
 		// databases return the name unchanged.
-		String pt = Platform.getPlatform().getDbTpye().toUpperCase();
+		String dbType = Platform.getPlatform().getDbTpye().toUpperCase();
 		String funcName = functionName;
-		if ("MYSQL".equals(pt) || "SQLSERVER".equals(pt)) {
+		if ("MYSQL".equals(dbType) || "SQLSERVER".equals(dbType)) {
 			funcName = DEFAULT_SCHEMA + "." + functionName;
 		}
 		return funcName;
