@@ -17,7 +17,7 @@ public class DateJsonValueProcessor<T>  implements JsonValueProcessor {
 	 */
 	public final static String Default_DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
-	private Class<T> t=null;
+	private Class<T> clazz=null;
 	/**
 	 * 提供默认日期格式，该方法如果子类需要格式，则需复写
 	 * @param key
@@ -29,8 +29,8 @@ public class DateJsonValueProcessor<T>  implements JsonValueProcessor {
 		return "";
 	}
 
-	public DateJsonValueProcessor(Class<T> t) {
-		this.t=t;
+	public DateJsonValueProcessor(Class<T> clazz) {
+		this.clazz=clazz;
 	}
 
 	private SimpleDateFormat format = null;

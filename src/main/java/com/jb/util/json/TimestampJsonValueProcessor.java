@@ -10,8 +10,8 @@ public class TimestampJsonValueProcessor<T> extends DateJsonValueProcessor<T>{
 	 * This adds nothing of its own. Timestamps are formatted exactly as DateJsonValueProcessor
 	 * formats Dates.
 	 */
-	public TimestampJsonValueProcessor(Class<T> t) {
-		super(t);
+	public TimestampJsonValueProcessor(Class<T> clazz) {
+		super(clazz);
 	}
 
 }

@@ -26,9 +26,7 @@ public class ModuleHelper {
 			BundleContext bundleContext, String clazz, String filter)
 			throws InvalidSyntaxException {
 		// OSGi returns null, not an empty array, when no service matches clazz and filter.
-		ServiceReference[] serviceReference = bundleContext.getServiceReferences(clazz,
-				filter);
-		return serviceReference;
+		return bundleContext.getServiceReferences(clazz, filter);
 	}
 
 	/**
@@ -46,18 +44,18 @@ public class ModuleHelper {
 			throws ServiceNameDuplicateException, InvalidSyntaxException {
 		// Exactly one match is required: none throws NullPointerException, more than one throws
 		// ServiceNameDuplicateException.
-		ServiceReference serviceReference[] = getServiceReferences(bundleContext, clazz,
+		ServiceReference[] serviceReferences = getServiceReferences(bundleContext, clazz,
 				filter);
-		if (serviceReference == null)
+		if (serviceReferences == null)
 			throw new NullPointerException("未找到任何服务引用【Filter="
 					+ filter + "】");
-		else if (serviceReference.length > 1) {
+		else if (serviceReferences.length > 1) {
 			// The message lists the bundle id of every matching reference, one per line, so the
 			// clashing bundles can be found.
 			StringBuffer errors = new StringBuffer();
 			errors.append("platform_service_idname出现重复，无法定位唯一服务，");
-			for (int i = 0; i < serviceReference.length; i++) {
-				Bundle bundle = serviceReference[i].getBundle();
+			for (int i = 0; i < serviceReferences.length; i++) {
+				Bundle bundle = serviceReferences[i].getBundle();
 				errors
 						.append("服务ID："
 								+ bundle.getBundleId()
@@ -65,7 +63,7 @@ public class ModuleHelper {
 			}
 			throw new ServiceNameDuplicateException(errors.toString());
 		} else
-			return serviceReference[0];
+			return serviceReferences[0];
 	}
 
 	public static <T> T getService(BundleContext bundleContext,

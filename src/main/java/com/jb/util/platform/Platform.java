@@ -311,11 +311,11 @@ public class Platform {
 	/**
 	 * 启动平台,加载指定的配置文件
 	 * 
-	 * @param lc 为false时仅在待机状态下启动
+	 * @param force 为false时仅在待机状态下启动
 	 */
-	public void startup(boolean lc) {
-		// lc为false时，仅平台处于待机状态才启动平台
-		if (lc == false) {
+	public void startup(boolean force) {
+		// force为false时，仅平台处于待机状态才启动平台
+		if (force == false) {
 			if (this.state != PlatformState.STANDBY)
 				return;
 			// xmlConfiguration is reloaded before securityConfig; state becomes ACTIVATED only if
