@@ -4,7 +4,6 @@ import com.jb.config.util.PlatformConfigUtil;
 
 import java.io.File;
 import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 
 /**
@@ -94,11 +93,9 @@ public class Platform {
 				}
 				// Always ends with a separator, so sub-directory names can be appended directly.
 				this.baseDir = baseDir + File.separator;
-			} catch (URISyntaxException e) {
+			} catch (Exception e) {
 				// On failure baseDir stays null and the error is thrown, so no folder is built on a
 				// "null" path; the next call computes it again.
-				throw new RuntimeException(e);
-			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
 		}
