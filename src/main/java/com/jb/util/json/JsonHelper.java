@@ -98,14 +98,7 @@ public class JsonHelper {
 	 * @return
 	 */
 	public String getJsonString(Object[] labels, List<Object[]> datas) {
-		synchronized (JsonHelper.class) {
-		    this.initJsonConfig(null);
-			Map<String, Object> objectValues = parse(labels, datas);
-			// JSONArray wraps the map in a one-element array and the substring strips the brackets,
-			// so [{"root":[]}] becomes {"root":[]}. A bare "[]" yields "".
-			String returnValue = JSONArray.fromObject(objectValues, config).toString();
-			return returnValue.length() > 2 ? returnValue.substring(1, returnValue.length() - 1) : EMPTY;
-		}
+		return toGridJson(null, parse(labels, datas));
 	}
 
 	/**
@@ -116,13 +109,9 @@ public class JsonHelper {
 	 * @return
 	 */
 	public String getJsonString(Object[] labels, List<Object[]> datas, int totals) {
-		synchronized (JsonHelper.class) {
-			this.initJsonConfig(null);
-			Map<String, Object> objectValues = parse(labels, datas);
-			objectValues.put("totalProperty", totals);
-			String returnValue = JSONArray.fromObject(objectValues, config).toString();
-			return returnValue.length() > 2 ? returnValue.substring(1, returnValue.length() - 1) : EMPTY;
-		}
+		Map<String, Object> objectValues = parse(labels, datas);
+		objectValues.put("totalProperty", totals);
+		return toGridJson(null, objectValues);
 	}
 
 	/**
@@ -136,14 +125,9 @@ public class JsonHelper {
 		if (datas == null || datas.isEmpty()) {
 			return "{root:[]}";
 		}
-		Class clazz = datas.get(0).getClass();
-		synchronized (JsonHelper.class) {
-			this.initJsonConfig(clazz);
-			Map<String, Object> objectValues = new HashMap<String, Object>();
-			objectValues.put("root", datas);
-			String returnValue = JSONArray.fromObject(objectValues, config).toString();
-			return returnValue.length() > 2 ? returnValue.substring(1, returnValue.length() - 1) : EMPTY;
-		}
+		Map<String, Object> objectValues = new HashMap<String, Object>();
+		objectValues.put("root", datas);
+		return toGridJson(datas.get(0).getClass(), objectValues);
 	}
 
 	/**
@@ -155,12 +139,23 @@ public class JsonHelper {
 	public String getJsonString(List<?> datas, int totals) {
 		// datas must be non-null. An empty list gives an empty root with the totals, and
 		// initJsonConfig gets null as for labels and rows.
-		Class clazz = datas.isEmpty() ? null : datas.get(0).getClass();
+		Map<String, Object> objectValues = new HashMap<String, Object>();
+		objectValues.put("root", datas);
+		objectValues.put("totalProperty", totals);
+		return toGridJson(datas.isEmpty() ? null : datas.get(0).getClass(), objectValues);
+	}
+
+	/**
+	 * 按clazz注册转换器后将数据解析成json字符串
+	 * @param clazz
+	 * @param objectValues
+	 * @return
+	 */
+	private String toGridJson(Class clazz, Map<String, Object> objectValues) {
 		synchronized (JsonHelper.class) {
 			this.initJsonConfig(clazz);
-			Map<String, Object> objectValues = new HashMap<String, Object>();
-			objectValues.put("root", datas);
-			objectValues.put("totalProperty", totals);
+			// JSONArray wraps the map in a one-element array and the substring strips the brackets,
+			// so [{"root":[]}] becomes {"root":[]}. A bare "[]" yields "".
 			String returnValue = JSONArray.fromObject(objectValues, config).toString();
 			return returnValue.length() > 2 ? returnValue.substring(1, returnValue.length() - 1) : EMPTY;
 		}
